@@ -148,7 +148,7 @@ public class HomePageLayout
 		/******************************
 		 * Il gioco Pulsante
 		 *******************************/
-		canvas.drawBitmap(Multimedia.start,(HomePageActivity.SCREEN_WIDTH/2)-(Multimedia.start.getHeight()/2),(HomePageActivity.SCREEN_HEIGHT/2)-(Multimedia.start.getHeight()/2), null);
+		drawRotatedBitmap(canvas,Multimedia.start,HomePageActivity.SCREEN_WIDTH/2,HomePageActivity.SCREEN_HEIGHT/2,stopScale);
 		/*******************************
 		 * I suoni
 		 *******************************/
@@ -202,8 +202,7 @@ public class HomePageLayout
   	 *****************************/
   	public void handleActionDown(int x,int y)
  	{
-  		// Hit area for start matches the drawn position only when the bitmap is square, as drawing
-  		// uses its height for x.
+  		// Hit area for start is the unscaled bitmap, centred like the pulsing drawing.
   		if(x>HomePageActivity.SCREEN_WIDTH/2-Multimedia.start.getWidth()/2&&x<HomePageActivity.SCREEN_WIDTH/2+Multimedia.start.getWidth()/2)
 		{
 	 		if(y>HomePageActivity.SCREEN_HEIGHT/2-Multimedia.start.getHeight()/2&&y<HomePageActivity.SCREEN_HEIGHT/2+Multimedia.start.getHeight()/2)

@@ -29,28 +29,28 @@ public class Multimedia extends View {
     public static Bitmap restart = null;
     public static Bitmap pin = null;
 
-    public static Bitmap b1 = null;
-    public static Bitmap b2 = null;
-    public static Bitmap b3 = null;
-    public static Bitmap b4 = null;
-    public static Bitmap b5 = null;
-    public static Bitmap b6 = null;
-    public static Bitmap b7 = null;
-    public static Bitmap b8 = null;
-    public static Bitmap b9 = null;
+    public static Bitmap tileBlue1 = null;
+    public static Bitmap tileBlue2 = null;
+    public static Bitmap tileBlue3 = null;
+    public static Bitmap tileBlue4 = null;
+    public static Bitmap tileBlue5 = null;
+    public static Bitmap tileBlue6 = null;
+    public static Bitmap tileBlue7 = null;
+    public static Bitmap tileBlue8 = null;
+    public static Bitmap tileBlue9 = null;
 
-    public static Bitmap c1 = null;
-    public static Bitmap c2 = null;
-    public static Bitmap c3 = null;
-    public static Bitmap c4 = null;
-    public static Bitmap c5 = null;
-    public static Bitmap c6 = null;
-    public static Bitmap c7 = null;
-    public static Bitmap c8 = null;
-    public static Bitmap c9 = null;
+    public static Bitmap tileColor1 = null;
+    public static Bitmap tileColor2 = null;
+    public static Bitmap tileColor3 = null;
+    public static Bitmap tileColor4 = null;
+    public static Bitmap tileColor5 = null;
+    public static Bitmap tileColor6 = null;
+    public static Bitmap tileColor7 = null;
+    public static Bitmap tileColor8 = null;
+    public static Bitmap tileColor9 = null;
 
-    public static Bitmap wv = null;
-    public static Bitmap wh = null;
+    public static Bitmap wallVertical = null;
+    public static Bitmap wallHorizontal = null;
 
     public static Vibrator vibe = null;
     public static SoundPool soundPool = null;
@@ -101,101 +101,101 @@ public class Multimedia extends View {
                 HomePageActivity.SCREEN_HEIGHT, true);
 
         // the vertical wall
-        wv = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
+        wallVertical = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
                 R.drawable.wallv), (int) 4, (int) 128, true);
 
         // the horizontal wall
-        wh = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
+        wallHorizontal = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
                 R.drawable.wallh), (int) 128, (int) 4, true);
 
         // Each b and c tile is 10% of the screen in each direction, e.g. 1920x1080 gives 192x108;
         // on screens that are not square the tiles are stretched.
-        b1 = Bitmap.createScaledBitmap(
+        tileBlue1 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.b1),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        b2 = Bitmap.createScaledBitmap(
+        tileBlue2 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.b2),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        b3 = Bitmap.createScaledBitmap(
+        tileBlue3 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.b3),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        b4 = Bitmap.createScaledBitmap(
+        tileBlue4 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.b4),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        b5 = Bitmap.createScaledBitmap(
+        tileBlue5 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.b5),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        b6 = Bitmap.createScaledBitmap(
+        tileBlue6 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.b6),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        b7 = Bitmap.createScaledBitmap(
+        tileBlue7 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.b7),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        b8 = Bitmap.createScaledBitmap(
+        tileBlue8 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.b8),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        b9 = Bitmap.createScaledBitmap(
+        tileBlue9 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.b9),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        c1 = Bitmap.createScaledBitmap(
+        tileColor1 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.c1),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        c2 = Bitmap.createScaledBitmap(
+        tileColor2 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.c2),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        c3 = Bitmap.createScaledBitmap(
+        tileColor3 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.c3),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        c4 = Bitmap.createScaledBitmap(
+        tileColor4 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.c4),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        c5 = Bitmap.createScaledBitmap(
+        tileColor5 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.c5),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        c6 = Bitmap.createScaledBitmap(
+        tileColor6 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.c6),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        c7 = Bitmap.createScaledBitmap(
+        tileColor7 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.c7),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        c8 = Bitmap.createScaledBitmap(
+        tileColor8 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.c8),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
 
-        c9 = Bitmap.createScaledBitmap(
+        tileColor9 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.c9),
                 (int)(HomePageActivity.SCREEN_WIDTH*0.1f),
                 (int)(HomePageActivity.SCREEN_HEIGHT*0.1f), true);
