@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.view.WindowManager;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest
@@ -170,7 +172,7 @@ public class HomePageTest
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
-	private java.util.List<android.graphics.Bitmap> drawn()
+	private List<Bitmap> drawn()
 	{
 		Screens.Drawn canvas=new Screens.Drawn();
 		surface.render(canvas);
