@@ -267,6 +267,7 @@ public class HomePageLayout
 	  	  	  		{
 	  					getMultimediaGame().stop();
 	  					getMultimediaGame().reset();
+	  					getMultimediaGame().release();
 	  					setMultimediaGame(null);
 	  	  	  		}
 	  			}

@@ -59,6 +59,7 @@ public class HomePageSurface extends SurfaceView implements SurfaceHolder.Callba
   		{
 			HomePageLayout.getMultimediaGame().stop();
 			HomePageLayout.getMultimediaGame().reset();
+			HomePageLayout.getMultimediaGame().release();
 			HomePageLayout.setMultimediaGame(null);
   		}
 		// Waits for the drawing thread to end, because the surface must not be drawn on after this

@@ -13,7 +13,7 @@ public class HomePageThread extends Thread
 	/*********************************
 	 * true finché il thread deve disegnare
 	 *******************************/
-	private boolean 			threadactive;
+	private volatile boolean 	threadactive;
 	
 	public void setThredActive(boolean threadOnOff) 
 	{
@@ -58,9 +58,7 @@ public class HomePageThread extends Thread
 					 ******************************/
 					gamePanel.render(canvas);
 					this.surfaceHolder.unlockCanvasAndPost(canvas);
-					// notifyAll without holding this thread's lock throws, so each frame exits to
-					// the catch block after posting.
-					notifyAll();
+					synchronized(this){notifyAll();}
 				}
 			}
 			catch (Exception e)

@@ -119,7 +119,7 @@ public class LevelSelectorActivity extends Activity
 		{
 			v.setBackgroundColor(Color.WHITE);
 		}
-		// Stops but does not release the player; onResume creates a new one each time.
+		// Stops the player; onPause releases it and onResume creates a new one.
 		if(musicPlayer!=null)
 			musicPlayer.stop();
 		System.gc();
@@ -163,6 +163,8 @@ public class LevelSelectorActivity extends Activity
 		if(musicPlayer!=null)
 		{
 			musicPlayer.stop();
+			musicPlayer.release();
+			musicPlayer=null;
 		}
 		super.onPause();
 	}

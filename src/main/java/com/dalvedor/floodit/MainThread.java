@@ -8,7 +8,7 @@ public class MainThread extends Thread {
 
     private SurfaceHolder surfaceHolder;
     private MainGamePanel gamePanel;
-    private boolean threadactive;
+    private volatile boolean threadactive;
     
  // state of the game
     public void setThredActive(boolean state) {threadactive=state;  }
@@ -32,9 +32,7 @@ public class MainThread extends Thread {
     				c = surfaceHolder.lockCanvas();
     				gamePanel.render(c);
                     surfaceHolder.unlockCanvasAndPost(c);
-                    // notifyAll without holding the monitor throws IllegalMonitorStateException,
-                    // which the catch absorbs before the loop restarts.
-                    notifyAll();
+                    synchronized(this){notifyAll();}
                 }
             }catch(Exception e){
             }

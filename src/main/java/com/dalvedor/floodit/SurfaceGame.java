@@ -29,7 +29,7 @@ public class SurfaceGame {
 	private Cell[][] floodCells;
 
 	// Game logic objects
-	public static boolean foundSolutionGame = false;  // If found solution
+	public static volatile boolean foundSolutionGame = false;  // If found solution
 
 
 	// Drawing objects
@@ -53,16 +53,16 @@ public class SurfaceGame {
 
 	// control variables
 	private boolean generate=false; // To verify if flood was created
-	public boolean onPause=false; // If game is on Stop mode
+	public volatile boolean onPause=false; // If game is on Stop mode
 	public boolean showInfo=false; // To show information about game after new flooding generation
 
 
 	private final int timingTimer=1000;
 	private final int quoteForSecond=1;
-	private int enlapsedTime=-1;
-	private int totalEnlapsedTime;
+	private volatile int enlapsedTime=-1;
+	private volatile int totalEnlapsedTime;
 	public static int countInterstitial=0;
-	private boolean endGame;
+	private volatile boolean endGame;
 
 
 	// Variables logic
@@ -440,6 +440,7 @@ public class SurfaceGame {
 		for (int x=0;x<(int)dimensionWidth-columnsReduced;x++) {
 			for (int y=0;y<(int)dimensionHeight;y++) {
 				floodCells[x][y].setNumber(data[x][y]);
+				floodCells[x][y].setClicked(false);
 			}
 		}
 	}

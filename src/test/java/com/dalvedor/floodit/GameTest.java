@@ -68,6 +68,27 @@ public class GameTest
 		assertFalse(Screens.drawGame(panel).texts.contains("<- Start Point"));
 	}
 
+	/** G1: the render thread posts each frame once, and ends when the surface goes. */
+	@Test
+	public void renderThreadPostsEachFrameOnce() throws InterruptedException
+	{
+		open(0, 1);
+		Screens.Frames frames=new Screens.Frames();
+		panel.thread=new MainThread(frames.holder, panel);
+		panel.thread.setThredActive(true);
+		panel.thread.start();
+		try
+		{
+			frames.await(5);
+			assertEquals(0, frames.refused());
+		}
+		finally
+		{
+			panel.surfaceDestroyed(panel.getHolder());
+		}
+		assertFalse(panel.thread.isAlive());
+	}
+
 	/** G2: a colour floods the region joined to the top-left cell; the colour already there is no move. */
 	@Test
 	public void colourButtonFloodsFromTheTopLeft()

@@ -78,6 +78,26 @@ public class HomePageTest
 		assertNull(HomePageLayout.getMultimediaGame());
 	}
 
+	/** H1: the drawing thread posts each frame once, and ends when the surface goes. */
+	@Test
+	public void drawingThreadPostsEachFrameOnce() throws InterruptedException
+	{
+		Screens.Frames frames=new Screens.Frames();
+		surface.thread=new HomePageThread(frames.holder, surface);
+		surface.thread.setThredActive(true);
+		surface.thread.start();
+		try
+		{
+			frames.await(5);
+			assertEquals(0, frames.refused());
+		}
+		finally
+		{
+			surface.surfaceDestroyed(surface.getHolder());
+		}
+		assertFalse(surface.thread.isAlive());
+	}
+
 	/** H2: the music icon stops the playing music, and starts it again. */
 	@Test
 	public void musicIconStopsAndStartsTheMusic()

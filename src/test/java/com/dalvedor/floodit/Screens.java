@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,6 +105,38 @@ class Screens
 		while((left=drawGame(panel).counter())<0&&SystemClock.uptimeMillis()<end)Thread.yield();
 		assertTrue("the move counter shows", left>=0);
 		return left;
+	}
+
+	/**
+	 * A surface holder that hands out a canvas a frame and, as a real surface does, refuses a canvas
+	 * that is not locked; it counts the frames posted and the posts refused.
+	 */
+	static class Frames
+	{
+		private Canvas locked;
+		private int posted;
+		private int refused;
+		final SurfaceHolder holder=(SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+				new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+					synchronized(this)
+					{
+						if(method.getName().equals("lockCanvas"))return locked=new Drawn();
+						if(args[0]!=locked){refused++; throw new IllegalStateException("Surface was not locked");}
+						locked=null;
+						posted++;
+						return null;
+					}
+				});
+
+		/** Waits until the drawing thread has posted the given number of frames. */
+		void await(int count) throws InterruptedException
+		{
+			for(int i=0;i<500&&posted()<count;i++)Thread.sleep(10);
+			assertTrue("the frames are drawn", posted()>=count);
+		}
+
+		synchronized int posted() {return posted;}
+		synchronized int refused() {return refused;}
 	}
 
 	/** A canvas that keeps the bitmaps, matrices and texts drawn on it. */
