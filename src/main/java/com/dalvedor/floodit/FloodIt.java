@@ -1,6 +1,5 @@
 package com.dalvedor.floodit;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
@@ -28,9 +27,8 @@ public class FloodIt
 	 ****************/
 	public boolean Generate(int nCols,int nRows)
 	{
-		int dim[]={nCols,nRows};
 		// The grid is indexed [column][row], since nCols is the first dimension.
-		this.flood=(int[][])Array.newInstance(int.class, dim );
+		this.flood=new int[nCols][nRows];
 		for(int i=0;i<flood.length;i++)
 		{
 			// Uses the length of row 0, so nCols must be at least 1 or this throws.

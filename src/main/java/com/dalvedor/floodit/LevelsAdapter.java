@@ -76,7 +76,7 @@ public class LevelsAdapter extends BaseAdapter {
 			text.setGravity(Gravity.RIGHT);
 			// Row height is a ninth of the screen height, e.g. 1920/9 = 213 px; the icon below
 			// uses the same square size.
-			text.setHeight((int)displaymetrics.heightPixels/9);
+			text.setHeight(displaymetrics.heightPixels/9);
 			text.setPadding(displaymetrics.widthPixels/100, displaymetrics.widthPixels/100, displaymetrics.widthPixels/100, displaymetrics.widthPixels/100);
 			text.setTextSize(textDim);
 			// Width is about 45% of the screen width, e.g. 1080/2.2 = 490 px.
@@ -86,8 +86,8 @@ public class LevelsAdapter extends BaseAdapter {
 			text.setBackground(g1);
 			
 			RelativeLayout.LayoutParams lpunselected = new RelativeLayout.LayoutParams(
-					(int)displaymetrics.heightPixels/9,
-					(int)displaymetrics.heightPixels/9);
+					displaymetrics.heightPixels/9,
+					displaymetrics.heightPixels/9);
 
 			img.setPadding(displaymetrics.widthPixels/120,displaymetrics.widthPixels/120, displaymetrics.widthPixels/120, displaymetrics.widthPixels/120);
 			img.setLayoutParams(lpunselected);
@@ -119,7 +119,7 @@ public class LevelsAdapter extends BaseAdapter {
 
 			text.setGravity(Gravity.RIGHT);
 			// On older APIs rows are an eighth of the screen height rather than a ninth.
-			text.setHeight((int)displaymetrics.heightPixels/8);
+			text.setHeight(displaymetrics.heightPixels/8);
 			text.setPadding(displaymetrics.widthPixels/100, displaymetrics.widthPixels/100, displaymetrics.widthPixels/100, displaymetrics.widthPixels/100);
 			text.setTextSize(textDim);
 			text.setWidth((int)(displaymetrics.widthPixels/2.2));

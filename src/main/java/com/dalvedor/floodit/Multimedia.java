@@ -102,11 +102,11 @@ public class Multimedia extends View {
 
         // the vertical wall
         wallVertical = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
-                R.drawable.wallv), (int) 4, (int) 128, true);
+                R.drawable.wallv), 4, 128, true);
 
         // the horizontal wall
         wallHorizontal = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
-                R.drawable.wallh), (int) 128, (int) 4, true);
+                R.drawable.wallh), 128, 4, true);
 
         // Each b and c tile is 10% of the screen in each direction, e.g. 1920x1080 gives 192x108;
         // on screens that are not square the tiles are stretched.
@@ -234,7 +234,7 @@ public class Multimedia extends View {
         // The banner is sized from the width in both directions, keeping a fixed 100:12 ratio.
         backName = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), R.drawable.backname),
-                (int)(HomePageActivity.SCREEN_WIDTH * 1f),
+                HomePageActivity.SCREEN_WIDTH,
                 (int)(HomePageActivity.SCREEN_WIDTH * 0.12f), true);
 
         start = getImage(R.drawable.start, (int)(HomePageActivity.SCREEN_HEIGHT*0.32f),

@@ -363,7 +363,7 @@ public class SurfaceGame {
 
           }
        }, 0, timingTimer);
-    };
+    }
 
 	public void draw(Canvas canvas)	{
 		// Draw map
@@ -478,7 +478,7 @@ public class SurfaceGame {
 						x = x + rand.nextInt(2);
 						y = y + rand.nextInt(2);
 						if (x >= (int) dimensionWidth - columnsReduced) x = 0;
-						if (y >= (int) dimensionHeight - 0) y = 0;
+						if (y >= (int) dimensionHeight) y = 0;
 					} while (floodCells[x][y].getNumber() == floodCells[0][0].getNumber());
 
 					oldcolor = floodCells[0][0].getNumber();
@@ -673,17 +673,17 @@ public class SurfaceGame {
 	        	 floodCells[x][y].setClicked(true);
 	        	 floodCells[x][y].setNumber(newcolor);
 
-	        	 if (y>0 && !floodCells[x][(y)-1].isClicked())
-	        		 reveilCell(x,(y)-1);
+	        	 if (y>0 && !floodCells[x][y-1].isClicked())
+	        		 reveilCell(x,y-1);
 
-	        	 if (x>0 && !floodCells[(x)-1][y].isClicked()) 
-	        		 reveilCell((x)-1,y);
+	        	 if (x>0 && !floodCells[x-1][y].isClicked()) 
+	        		 reveilCell(x-1,y);
 
-	        	 if (x<(int)dimensionWidth-columnsReduced-1   && !floodCells[(x)+1][y].isClicked()) 
-	        		 reveilCell((x)+1,y);
+	        	 if (x<(int)dimensionWidth-columnsReduced-1   && !floodCells[x+1][y].isClicked()) 
+	        		 reveilCell(x+1,y);
 
-	        	 if (y<(int)dimensionHeight-1  && !floodCells[x][(y)+1].isClicked()) 
-	        		 reveilCell(x,(y)+1);
+	        	 if (y<(int)dimensionHeight-1  && !floodCells[x][y+1].isClicked()) 
+	        		 reveilCell(x,y+1);
 	      	}
         }
 		// Non-matching border cells are marked too, so neighbours do not test them again during
