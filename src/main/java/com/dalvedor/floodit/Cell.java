@@ -130,9 +130,9 @@ public class Cell
 		 			}
 		 		case 1:
 		 			{
-		 				// MODALITY 1 picks the blue tile set; every other value uses the coloured
+		 				// MODALITY_CLASSIC picks the blue tile set; every other value uses the coloured
 		 				// set.
-		 				if(MainGamePanel.MODALITY==1)
+		 				if(MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC)
 		 				{
 		 					canvas.drawBitmap(Multimedia.tileBlue1, null, rect, null);
 		 				}
@@ -145,7 +145,7 @@ public class Cell
 		 			
 		 		case 2:
 		 			{
-		 				if(MainGamePanel.MODALITY==1)
+		 				if(MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC)
 		 				{
 		 					canvas.drawBitmap(Multimedia.tileBlue2, null, rect, null);
 		 				}
@@ -158,7 +158,7 @@ public class Cell
 		 			
 		 		case 3:
 		 			{
-		 				if(MainGamePanel.MODALITY==1)
+		 				if(MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC)
 		 				{
 		 					canvas.drawBitmap(Multimedia.tileBlue3, null, rect, null);
 		 				}
@@ -171,7 +171,7 @@ public class Cell
 		 			
 		 		case 4:
 		 			{
-		 				if(MainGamePanel.MODALITY==1)
+		 				if(MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC)
 		 				{
 		 					canvas.drawBitmap(Multimedia.tileBlue4, null, rect, null);
 		 				}
@@ -184,7 +184,7 @@ public class Cell
 		 			
 		 		case 5:
 		 			{
-		 				if(MainGamePanel.MODALITY==1)
+		 				if(MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC)
 		 				{
 		 					canvas.drawBitmap(Multimedia.tileBlue5, null, rect, null);
 		 				}
@@ -197,7 +197,7 @@ public class Cell
 		 			
 		 		case 6:
 		 			{
-		 				if(MainGamePanel.MODALITY==1)
+		 				if(MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC)
 		 				{
 		 					canvas.drawBitmap(Multimedia.tileBlue6, null, rect, null);
 		 				}
@@ -210,7 +210,7 @@ public class Cell
 		 			
 		 		case 7:
 		 			{
-		 				if(MainGamePanel.MODALITY==1)
+		 				if(MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC)
 		 				{
 		 					canvas.drawBitmap(Multimedia.tileBlue7, null, rect, null);
 		 				}
@@ -223,7 +223,7 @@ public class Cell
 		 			
 		 		case 8:
 		 			{
-		 				if(MainGamePanel.MODALITY==1)
+		 				if(MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC)
 		 				{
 		 					canvas.drawBitmap(Multimedia.tileBlue8, null, rect, null);
 		 				}
@@ -236,7 +236,7 @@ public class Cell
 		 			
 		 		case 9:
 		 			{
-		 				if(MainGamePanel.MODALITY==1)
+		 				if(MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC)
 		 				{
 		 					canvas.drawBitmap(Multimedia.tileBlue9, null, rect, null);
 		 				}

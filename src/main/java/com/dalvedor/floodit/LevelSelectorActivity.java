@@ -108,7 +108,7 @@ public class LevelSelectorActivity extends Activity
 	public void playGame(View v,int diff)
 	{
 		// setBackground exists only from API 16; older versions fall back to a plain white colour.
-		if(Build.VERSION.SDK_INT>=16)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
 		{
 			GradientDrawable gd = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM,

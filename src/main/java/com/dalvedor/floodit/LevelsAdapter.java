@@ -56,7 +56,7 @@ public class LevelsAdapter extends BaseAdapter {
 
 		// API 16 is the first level with View.setBackground; older devices get flat colours
 		// instead of gradient drawables.
-		if (Build.VERSION.SDK_INT >= 16){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			RelativeLayout item = new RelativeLayout(mContext);
 			RelativeLayout layout = new RelativeLayout(mContext);
 			GradientDrawable gd= new GradientDrawable();

@@ -39,8 +39,8 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
 	public void setDifficulty(int levels,int modality) {
 		DIFFICULTY=levels;
-		// Any modality other than 1 falls back to evolution mode.
-		if(modality==1){
+		// Any modality other than classic falls back to evolution mode.
+		if(modality==MODALITY_CLASSIC){
 			MODALITY=MODALITY_CLASSIC;
 		}
 		else{

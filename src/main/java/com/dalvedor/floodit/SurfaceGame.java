@@ -516,7 +516,7 @@ public class SurfaceGame {
 				  floodCells[x][y].draw(canvas);
 			}
 		}
-		if (MainGamePanel.MODALITY==1) {
+		if (MainGamePanel.MODALITY==MainGamePanel.MODALITY_CLASSIC) {
 			// Draw tile blue
 			canvas.drawBitmap(Multimedia.tileBlue1, null, rect[0], null);
 			canvas.drawBitmap(Multimedia.tileBlue2, null, rect[1], null);
