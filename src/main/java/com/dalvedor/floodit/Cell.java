@@ -50,13 +50,13 @@ public class Cell
 	private RectF 					r4;
 	
 	/**
-	 * screenSizeX and screenSizeY are the cell width and height in pixels, not the screen size.
+	 * sizeX and sizeY are the cell width and height in pixels.
 	 */
-	public Cell(PointF location, Point position,float screenSizeX,float screenSizeY,boolean LeftWallValue,boolean RightWallValue,boolean UpWallValue,boolean DownWallValue) 
+	public Cell(PointF location, Point position,float sizeX,float sizeY,boolean LeftWallValue,boolean RightWallValue,boolean UpWallValue,boolean DownWallValue) 
 	{
 		this.location=location;
 		this.position=position;
-		this.size=new PointF(screenSizeX,screenSizeY);
+		this.size=new PointF(sizeX,sizeY);
 		
 		LeftWall=LeftWallValue;
 		RightWall=RightWallValue;
@@ -65,7 +65,7 @@ public class Cell
 		
 		// The tile is inset so walls stay visible: for a cell at (100,50) sized 40x40 it covers
 		// 101..138 horizontally and 51..88 vertically.
-		rect = new RectF( location.x+1, location.y+1, location.x+screenSizeX-2 , location.y-2+screenSizeY);
+		rect = new RectF( location.x+1, location.y+1, location.x+sizeX-2 , location.y-2+sizeY);
 		
 		r1=new RectF(location.x-1,location.y,location.x+1,location.y+size.y);
 		r2=new RectF(location.x+size.x-1,location.y,location.x+size.x+1,location.y+size.y);
@@ -79,7 +79,7 @@ public class Cell
 	 * isClicked and getClicked return the same flag.
 	 */
 	public boolean isClicked() {return isClicked;}
-	public void setClicked(boolean setClicked) {this.isClicked = setClicked;}
+	public void setClicked(boolean clicked) {this.isClicked = clicked;}
 	public boolean getClicked() {return isClicked;}
 
 	public void setNumber(int number) {this.number = number;}

@@ -15,10 +15,10 @@ public class HomePageLayout
 {
 	
 	/**
-	 * Pulse scale, moved by downValue each update between about 1.0 and 1.1.
+	 * Pulse scale, moved by scaleStep each update between about 1.0 and 1.1.
 	 */
-	private float 					stopScale=1.0f;
-	private float 					downValue=0.002f;
+	private float 					startScale=1.0f;
+	private float 					scaleStep=0.002f;
 	private int 						direction=1;
 	
 	private Random 					rand=new Random();
@@ -43,15 +43,15 @@ public class HomePageLayout
 	private static MediaPlayer 		multimediaGame=null;
 	
 	/**
-	 * Degrees per radian, used to turn rotationAngleUser into the degrees Matrix.postRotate
+	 * Degrees per radian, used to turn rotationAngle into the degrees Matrix.postRotate
 	 * expects.
 	 */
-	private final float 	gradesRadial=57.32484f;
+	private final float 	degreesPerRadian=57.32484f;
 	
 	/**
 	 * Rotation of the star background in radians, kept within 0..6.28.
 	 */
-	private float 		rotationAngleUser=0;
+	private float 		rotationAngle=0;
 	
 	private boolean		directionRotation=false;
 
@@ -95,11 +95,11 @@ public class HomePageLayout
 		if(directionRotation)
 		{
 			// Each frame moves the angle by between 0.002 and about 0.102 radians.
-			rotationAngleUser+=rand.nextFloat()/10f+0.002f;
+			rotationAngle+=rand.nextFloat()/10f+0.002f;
 		}
 		else
 		{
-			rotationAngleUser-=rand.nextFloat()/10f+0.002f;
+			rotationAngle-=rand.nextFloat()/10f+0.002f;
 		}
 		/*************************************
 		 * Casualmente (una volta su 50) ruota
@@ -112,28 +112,28 @@ public class HomePageLayout
 		/***************************
 		 * Rientro nei gradi reali
 		 ***************************/
-		if(rotationAngleUser>6.28)
+		if(rotationAngle>6.28)
 		{
-			rotationAngleUser=0;
+			rotationAngle=0;
 		}
-		else if(rotationAngleUser<0)
+		else if(rotationAngle<0)
 		{
-			rotationAngleUser=6.28f;
+			rotationAngle=6.28f;
 		}
 		
-		// direction remembers which way the scale is moving so downValue flips sign only once at
+		// direction remembers which way the scale is moving so scaleStep flips sign only once at
 		// each bound.
-		if(stopScale>=1.1f&&direction==1)
+		if(startScale>=1.1f&&direction==1)
 		{
-			downValue=-downValue;
+			scaleStep=-scaleStep;
 			direction=-1;
 		}
-		else if(stopScale<=1.0f&&direction==-1)
+		else if(startScale<=1.0f&&direction==-1)
 		{
-			downValue=-downValue;
+			scaleStep=-scaleStep;
 			direction=1;
 		}
-		stopScale+=downValue;
+		startScale+=scaleStep;
 		 
 	}	
 
@@ -144,11 +144,11 @@ public class HomePageLayout
 		 ****************************/
 		 canvas.drawBitmap(Multimedia.back, 0, 0, null);
 		 // The star background turns about the screen centre.
-		 drawRotatedBitmap(canvas,Multimedia.backStar,(rotationAngleUser*gradesRadial),HomePageActivity.SCREEN_WIDTH/2,HomePageActivity.SCREEN_HEIGHT/2, 1.f);
+		 drawRotatedBitmap(canvas,Multimedia.backStar,(rotationAngle*degreesPerRadian),HomePageActivity.SCREEN_WIDTH/2,HomePageActivity.SCREEN_HEIGHT/2, 1.f);
 		/******************************
 		 * Il gioco Pulsante
 		 *******************************/
-		drawRotatedBitmap(canvas,Multimedia.start,HomePageActivity.SCREEN_WIDTH/2,HomePageActivity.SCREEN_HEIGHT/2,stopScale);
+		drawRotatedBitmap(canvas,Multimedia.start,HomePageActivity.SCREEN_WIDTH/2,HomePageActivity.SCREEN_HEIGHT/2,startScale);
 		/*******************************
 		 * I suoni
 		 *******************************/
