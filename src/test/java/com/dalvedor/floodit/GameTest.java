@@ -44,7 +44,7 @@ public class GameTest
 		panel=(MainGamePanel) Screens.content(activity);
 	}
 
-	/** G1: a board of the level's size, a move limit, the looping clock, and level 1's hints until a move. */
+	/** A board of the level's size, a move limit, the looping clock, and level 1's hints until a move. */
 	@Test
 	public void gameStartsWithBoardLimitClockAndHints()
 	{
@@ -68,7 +68,7 @@ public class GameTest
 		assertFalse(Screens.drawGame(panel).texts.contains("<- Start Point"));
 	}
 
-	/** G1: the render thread posts each frame once, and ends when the surface goes. */
+	/** The render thread posts each frame once, and ends when the surface goes. */
 	@Test
 	public void renderThreadPostsEachFrameOnce() throws InterruptedException
 	{
@@ -89,7 +89,7 @@ public class GameTest
 		assertFalse(panel.thread.isAlive());
 	}
 
-	/** G2: a colour floods the region joined to the top-left cell; the colour already there is no move. */
+	/** A colour floods the region joined to the top-left cell; the colour already there is no move. */
 	@Test
 	public void colourButtonFloodsFromTheTopLeft()
 	{
@@ -115,7 +115,7 @@ public class GameTest
 		assertFalse(sounds.wasResourcePlayed(R.raw.clak));
 	}
 
-	/** G3: one colour left wins, with the win sound only while SOUND is on; on the last allowed move it is a great job. */
+	/** One colour left wins, with the win sound only while SOUND is on; on the last allowed move it is a great job. */
 	@Test
 	public void oneColourLeftWins()
 	{
@@ -142,7 +142,7 @@ public class GameTest
 		assertFalse(sounds.wasResourcePlayed(R.raw.completed));
 	}
 
-	/** G4: moves used up lose, with the game-over sound, and vibration only while VIBER is on. */
+	/** Moves used up lose, with the game-over sound, and vibration only while VIBER is on. */
 	@Test
 	public void runningOutOfMovesLoses()
 	{
@@ -163,7 +163,7 @@ public class GameTest
 		assertEquals(50, vibrator.getMilliseconds());
 	}
 
-	/** G5: restart gives a new game; after a win it shows the interstitial or, now and then, the rating prompt. */
+	/** Restart gives a new game; after a win it shows the interstitial or, now and then, the rating prompt. */
 	@Test
 	public void restartStartsANewGame()
 	{
@@ -199,7 +199,7 @@ public class GameTest
 		assertEquals(left-1, Screens.movesLeft(panel));
 	}
 
-	/** G6: pausing the activity stops the clock and shows play; a tap on play resumes. */
+	/** Pausing the activity stops the clock and shows play; a tap on play resumes. */
 	@Test
 	public void pauseStopsTheClockUntilPlay() throws Exception
 	{
@@ -219,7 +219,7 @@ public class GameTest
 		assertTrue(field("enlapsedTime").getInt(panel.surfaceGame)>seconds);
 	}
 
-	/** G7: Classic draws the blue tile set, Evolution the coloured set. */
+	/** Classic draws the blue tile set, Evolution the coloured set. */
 	@Test
 	public void eachModalityDrawsItsTiles()
 	{

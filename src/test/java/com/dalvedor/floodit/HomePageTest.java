@@ -40,7 +40,7 @@ public class HomePageTest
 		h=HomePageActivity.SCREEN_HEIGHT;
 	}
 
-	/** H1: full screen in landscape, drawn with a turning wheel and a pulsing start, music looping. */
+	/** Full screen in landscape, drawn with a turning wheel and a pulsing start, music looping. */
 	@Test
 	public void launchDrawsTheHomeScreenAndPlaysMusic()
 	{
@@ -78,7 +78,7 @@ public class HomePageTest
 		assertNull(HomePageLayout.getMultimediaGame());
 	}
 
-	/** H1: the drawing thread posts each frame once, and ends when the surface goes. */
+	/** The drawing thread posts each frame once, and ends when the surface goes. */
 	@Test
 	public void drawingThreadPostsEachFrameOnce() throws InterruptedException
 	{
@@ -98,7 +98,7 @@ public class HomePageTest
 		assertFalse(surface.thread.isAlive());
 	}
 
-	/** H2: the music icon stops the playing music, and starts it again. */
+	/** The music icon stops the playing music, and starts it again. */
 	@Test
 	public void musicIconStopsAndStartsTheMusic()
 	{
@@ -124,7 +124,7 @@ public class HomePageTest
 		}
 	}
 
-	/** H3: the sound icon flips SOUND and its drawing. */
+	/** The sound icon flips SOUND and its drawing. */
 	@Test
 	public void soundIconFlipsSound()
 	{
@@ -136,7 +136,7 @@ public class HomePageTest
 		assertTrue(drawn().contains(Multimedia.soundon));
 	}
 
-	/** H4: the vibration icon flips VIBER and its drawing. */
+	/** The vibration icon flips VIBER and its drawing. */
 	@Test
 	public void vibrationIconFlipsViber()
 	{
@@ -148,7 +148,7 @@ public class HomePageTest
 		assertTrue(drawn().contains(Multimedia.vibeon));
 	}
 
-	/** H5: START asks for the stage and opens the level selector with it. */
+	/** START asks for the stage and opens the level selector with it. */
 	@Test
 	public void startOpensTheLevelSelectorForTheChosenStage()
 	{
@@ -161,7 +161,7 @@ public class HomePageTest
 		assertEquals(MainGamePanel.MODALITY_EVOLUTION, evolution.getIntExtra("STAGE", 0));
 	}
 
-	/** H6: MORE GAMES opens the store's page of the maker's games. */
+	/** MORE GAMES opens the store's page of the maker's games. */
 	@Test
 	public void moreGamesOpensTheStore()
 	{
@@ -171,7 +171,7 @@ public class HomePageTest
 		assertTrue(store.getDataString().startsWith("market://search?q=pub:"));
 	}
 
-	/** H7: RATE opens this app's store page. */
+	/** RATE opens this app's store page. */
 	@Test
 	public void rateOpensThisAppsStorePage()
 	{
@@ -181,7 +181,7 @@ public class HomePageTest
 		assertEquals("market://details?id=com.dalvedor.floodit", store.getDataString());
 	}
 
-	/** H8: INFO tells what the game is and how it is played. */
+	/** INFO tells what the game is and how it is played. */
 	@Test
 	public void infoShowsHowToPlay()
 	{

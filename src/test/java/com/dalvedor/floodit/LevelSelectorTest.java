@@ -34,7 +34,7 @@ public class LevelSelectorTest
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
-	/** L1: the title, a two-column grid of the 8 levels, and music that loops until the pause. */
+	/** The title, a two-column grid of the 8 levels, and music that loops until the pause. */
 	@Test
 	public void opensWithTitleLevelsAndMusic()
 	{
@@ -53,7 +53,7 @@ public class LevelSelectorTest
 		assertFalse(music.isPlaying());
 	}
 
-	/** L2: level N starts the game with the chosen stage and difficulty N. */
+	/** Level N starts the game with the chosen stage and difficulty N. */
 	@Test
 	public void levelStartsTheGame()
 	{
@@ -63,7 +63,7 @@ public class LevelSelectorTest
 		assertEquals(5, game.getIntExtra("difficulty", 0));
 	}
 
-	/** L3: the exit button closes the selector. */
+	/** The exit button closes the selector. */
 	@Test
 	public void exitButtonClosesTheSelector()
 	{
